@@ -1,0 +1,146 @@
+package pelvera.lnl.animalstransport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageSwitcher;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+public class SlidesTest extends AppTest {
+
+	private <T extends SlidesNoLock> ActivityController<T> start(Class<T> type, String mode) {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("Mode", mode).commit();
+		ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+		idle(1);
+		return controller;
+	}
+
+	private static void tapPicture(SlidesNoLock slides) {
+		((ImageSwitcher) slides.findViewById(R.id.switcher)).getCurrentView().performClick();
+		idle(500);
+	}
+
+	/** The slide on screen, checked to show the picture and text of that name. */
+	private static String slide(SlidesNoLock slides) {
+		// Robolectric's ViewAnimator shadow keeps its own displayed child and leaves the one that
+		// ImageSwitcher reads at 0, so every picture is loaded into the second child.
+		ImageView picture = (ImageView) ((ImageSwitcher) slides.findViewById(R.id.switcher))
+				.getChildAt(1);
+		String name = slides.getResources().getResourceEntryName(shownResource(picture));
+		int text = slides.getResources().getIdentifier(name, "string", slides.getPackageName());
+		assertEquals(slides.getString(text),
+				((TextView) slides.findViewById(R.id.slidetext)).getText().toString());
+		return name;
+	}
+
+	@Test
+	public void aSlideShowsPictureTextAndNarrationAndATapMovesOn() {
+		MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
+		click(menu, R.id.A_image);
+		idle(1000);
+		SlidesNoLock slides = follow(menu, SlidesNoLock.class);
+		idle(1);
+		assertEquals("a1", slide(slides));
+		assertPlaying(R.raw.a1);
+		assertEquals(View.GONE, slides.findViewById(R.id.listen).getVisibility());
+		tapPicture(slides);
+		assertEquals("a2", slide(slides));
+		assertPlaying(R.raw.a2);
+		assertEquals(View.VISIBLE, slides.findViewById(R.id.listen).getVisibility());
+		click(slides, R.id.listen);
+		assertPlaying(R.raw.sa2);
+	}
+
+	@Test
+	public void pastTheLastSlideASeriesWrapsAndBothChangesSeries() {
+		SlidesNoLock a = start(SlidesNoLock.class, "a").get();
+		for (int i = 1; i < 25; i++) {
+			tapPicture(a);
+		}
+		assertEquals("a25", slide(a));
+		tapPicture(a);
+		assertEquals("a1", slide(a));
+
+		SlidesNoLock both = start(SlidesNoLock.class, "Both").get();
+		for (int i = 0; i < 25; i++) {
+			tapPicture(both);
+		}
+		assertEquals("b1", slide(both));
+		for (int i = 0; i < 11; i++) {
+			tapPicture(both);
+		}
+		assertEquals("a1", slide(both));
+	}
+
+	@Test
+	public void rotationKeepsTheCurrentSlide() {
+		ActivityController<SlidesNoLock> controller = start(SlidesNoLock.class, "b");
+		tapPicture(controller.get());
+		tapPicture(controller.get());
+		controller.recreate();
+		idle(1);
+		assertEquals("b3", slide(controller.get()));
+	}
+
+	@Test
+	public void aLostModeFallsBackToBoth() {
+		SlidesNoLock slides = start(SlidesNoLock.class, "").get();
+		assertEquals("Something went wrong and the mode has been lost. Switched to Both.",
+				ShadowToast.getTextOfLatestToast());
+		assertEquals("a1", slide(slides));
+	}
+
+	@Test
+	public void fourCornersUnlockButASlideTapStartsTheCountAgain() {
+		SlidesLock slides = start(SlidesLock.class, "a").get();
+		ComponentName lock = new ComponentName(slides, SlidesLock.class);
+		slides.getPackageManager().setComponentEnabledSetting(lock,
+				PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+		click(slides, R.id.bottomright);
+		click(slides, R.id.topleft);
+		click(slides, R.id.bottomleft);
+		tapPicture(slides);
+		click(slides, R.id.topright);
+		assertFalse(slides.isFinishing());
+		click(slides, R.id.bottomright);
+		click(slides, R.id.topleft);
+		click(slides, R.id.bottomleft);
+		assertEquals("Phone Unlocked.", ShadowToast.getTextOfLatestToast());
+		assertTrue(slides.isFinishing());
+		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+				slides.getPackageManager().getComponentEnabledSetting(lock));
+	}
+
+	@Test
+	public void theLockedSlidesSwallowKeysAndHomeWithTheHint() {
+		ActivityController<SlidesLock> controller = start(SlidesLock.class, "a");
+		SlidesLock slides = controller.get();
+		String hint = "Tap all four corners of the screen to unlock.";
+		for (int key : new int[] { KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_HOME }) {
+			ShadowToast.reset();
+			assertTrue(slides.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key)));
+			assertEquals(hint, ShadowToast.getTextOfLatestToast());
+		}
+		ShadowToast.reset();
+		assertTrue(slides.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A)));
+		assertEquals(0, ShadowToast.shownToastCount());
+		controller.newIntent(new Intent(Intent.ACTION_MAIN));
+		assertEquals(hint, ShadowToast.getTextOfLatestToast());
+		assertFalse(slides.isFinishing());
+	}
+}
