@@ -258,7 +258,7 @@ public class SlidesNoLock extends Activity implements ViewSwitcher.ViewFactory,
 						+ sClass.ResourceNumber, "drawable", packageName);
 
 				// Past the last slide of a series, wrap to slide 1. In Both mode also switch
-				// series: with no a8 drawable, the tap after a7 shows b1.
+				// series: with no a26 drawable, the tap after a25 shows b1.
 				if (graphicId == 0) {
 					sClass.ResourceNumber = 1;
 

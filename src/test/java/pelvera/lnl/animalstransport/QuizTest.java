@@ -50,8 +50,14 @@ public class QuizTest extends AppTest {
 		click(quiz, ANSWERS[slot - 1]);
 	}
 
+	/** Taps the next label, checked to show at the bottom for slots 1 and 2, at the top for 3 and 4. */
 	private static void next(QuizNoLock quiz, int slot) {
-		click(quiz, slot <= 2 ? R.id.nextquestionbottom : R.id.nextquestiontop);
+		View label = quiz.findViewById(slot <= 2 ? R.id.nextquestionbottom : R.id.nextquestiontop);
+		View other = quiz.findViewById(slot <= 2 ? R.id.nextquestiontop : R.id.nextquestionbottom);
+		assertEquals(View.VISIBLE, label.getVisibility());
+		assertEquals(View.INVISIBLE, other.getVisibility());
+		label.performClick();
+		assertEquals(View.INVISIBLE, label.getVisibility());
 	}
 
 	private static int star(QuizNoLock quiz, int number) {
@@ -84,12 +90,7 @@ public class QuizTest extends AppTest {
 		assertPlaying(R.raw.p_ca_1);
 		assertEquals(quiz.getString(string(quiz, "q" + n + "_as")), text(quiz, R.id.questiontext));
 		assertEquals(R.drawable.star, star(quiz, 1));
-		int label = slot <= 2 ? R.id.nextquestionbottom : R.id.nextquestiontop;
-		int other = slot <= 2 ? R.id.nextquestiontop : R.id.nextquestionbottom;
-		assertEquals(View.VISIBLE, quiz.findViewById(label).getVisibility());
-		assertEquals(View.INVISIBLE, quiz.findViewById(other).getVisibility());
 		next(quiz, slot);
-		assertEquals(View.INVISIBLE, quiz.findViewById(label).getVisibility());
 
 		answerTheRestRight(quiz, 2);
 		assertEquals(R.drawable.star, star(quiz, 10));
