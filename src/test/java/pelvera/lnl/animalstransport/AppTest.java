@@ -3,8 +3,14 @@ package pelvera.lnl.animalstransport;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
@@ -15,8 +21,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -57,5 +65,50 @@ public abstract class AppTest {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/**
+	 * Three corners, then the tap that clears them, then the fourth: still locked. The other three
+	 * then unlock: the lock component is disabled, the toast shown and the screen closed.
+	 */
+	static void assertCornersUnlock(Activity screen, Class<?> lockType, Runnable tapBetween) {
+		ComponentName lock = new ComponentName(screen, lockType);
+		PackageManager packages = screen.getPackageManager();
+		packages.setComponentEnabledSetting(lock, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+				PackageManager.DONT_KILL_APP);
+		click(screen, R.id.bottomright);
+		click(screen, R.id.topleft);
+		click(screen, R.id.bottomleft);
+		tapBetween.run();
+		click(screen, R.id.topright);
+		assertFalse(screen.isFinishing());
+		click(screen, R.id.bottomright);
+		click(screen, R.id.topleft);
+		click(screen, R.id.bottomleft);
+		assertEquals("Phone Unlocked.", ShadowToast.getTextOfLatestToast());
+		assertTrue(screen.isFinishing());
+		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+				packages.getComponentEnabledSetting(lock));
+	}
+
+	/**
+	 * Back and Home on the given action show the unlock hint, another key is swallowed without one,
+	 * and a MAIN intent to the running screen shows the hint and leaves it open.
+	 */
+	static void assertKeysSwallowedWithHint(ActivityController<? extends Activity> controller,
+			int action) {
+		Activity screen = controller.get();
+		String hint = "Tap all four corners of the screen to unlock.";
+		for (int key : new int[] { KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_HOME }) {
+			ShadowToast.reset();
+			assertTrue(screen.dispatchKeyEvent(new KeyEvent(action, key)));
+			assertEquals(hint, ShadowToast.getTextOfLatestToast());
+		}
+		ShadowToast.reset();
+		assertTrue(screen.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_A)));
+		assertEquals(0, ShadowToast.shownToastCount());
+		controller.newIntent(new Intent(Intent.ACTION_MAIN));
+		assertEquals(hint, ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.isFinishing());
 	}
 }

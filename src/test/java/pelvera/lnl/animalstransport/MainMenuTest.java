@@ -65,7 +65,6 @@ public class MainMenuTest extends AppTest {
 	public void lockedStartWarnsThenContinueMakesTheLockActivityHome() {
 		MainMenu menu = launch();
 		click(menu, R.id.lock_button);
-		click(menu, R.id.quiz_button);
 		click(menu, R.id.Both_image);
 		Dialog warning = ShadowDialog.getLatestDialog();
 		warning.findViewById(R.id.ContinueButton).performClick();

@@ -1,12 +1,8 @@
 package pelvera.lnl.animalstransport;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,7 +11,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 public class QuizTest extends AppTest {
 
@@ -168,39 +163,12 @@ public class QuizTest extends AppTest {
 	@Test
 	public void fourCornersUnlockButAnAnswerTapStartsTheCountAgain() {
 		QuizLock quiz = Robolectric.buildActivity(QuizLock.class).setup().get();
-		ComponentName lock = new ComponentName(quiz, QuizLock.class);
-		quiz.getPackageManager().setComponentEnabledSetting(lock,
-				PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-		click(quiz, R.id.topright);
-		click(quiz, R.id.bottomleft);
-		click(quiz, R.id.topleft);
-		answer(quiz, rightSlot(quiz) % 4 + 1);
-		click(quiz, R.id.bottomright);
-		assertFalse(quiz.isFinishing());
-		click(quiz, R.id.topright);
-		click(quiz, R.id.bottomleft);
-		click(quiz, R.id.topleft);
-		assertEquals("Phone Unlocked.", ShadowToast.getTextOfLatestToast());
-		assertTrue(quiz.isFinishing());
-		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
-				quiz.getPackageManager().getComponentEnabledSetting(lock));
+		assertCornersUnlock(quiz, QuizLock.class, () -> answer(quiz, rightSlot(quiz) % 4 + 1));
 	}
 
 	@Test
 	public void theLockedQuizSwallowsKeysAndHomeWithTheHint() {
-		ActivityController<QuizLock> controller = Robolectric.buildActivity(QuizLock.class).setup();
-		QuizLock quiz = controller.get();
-		String hint = "Tap all four corners of the screen to unlock.";
-		for (int key : new int[] { KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_HOME }) {
-			ShadowToast.reset();
-			assertTrue(quiz.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key)));
-			assertEquals(hint, ShadowToast.getTextOfLatestToast());
-		}
-		ShadowToast.reset();
-		assertTrue(quiz.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
-		assertEquals(0, ShadowToast.shownToastCount());
-		controller.newIntent(new Intent(Intent.ACTION_MAIN));
-		assertEquals(hint, ShadowToast.getTextOfLatestToast());
-		assertFalse(quiz.isFinishing());
+		assertKeysSwallowedWithHint(Robolectric.buildActivity(QuizLock.class).setup(),
+				KeyEvent.ACTION_UP);
 	}
 }

@@ -1,12 +1,7 @@
 package pelvera.lnl.animalstransport;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -108,39 +103,11 @@ public class SlidesTest extends AppTest {
 	@Test
 	public void fourCornersUnlockButASlideTapStartsTheCountAgain() {
 		SlidesLock slides = start(SlidesLock.class, "a").get();
-		ComponentName lock = new ComponentName(slides, SlidesLock.class);
-		slides.getPackageManager().setComponentEnabledSetting(lock,
-				PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-		click(slides, R.id.bottomright);
-		click(slides, R.id.topleft);
-		click(slides, R.id.bottomleft);
-		tapPicture(slides);
-		click(slides, R.id.topright);
-		assertFalse(slides.isFinishing());
-		click(slides, R.id.bottomright);
-		click(slides, R.id.topleft);
-		click(slides, R.id.bottomleft);
-		assertEquals("Phone Unlocked.", ShadowToast.getTextOfLatestToast());
-		assertTrue(slides.isFinishing());
-		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
-				slides.getPackageManager().getComponentEnabledSetting(lock));
+		assertCornersUnlock(slides, SlidesLock.class, () -> tapPicture(slides));
 	}
 
 	@Test
 	public void theLockedSlidesSwallowKeysAndHomeWithTheHint() {
-		ActivityController<SlidesLock> controller = start(SlidesLock.class, "a");
-		SlidesLock slides = controller.get();
-		String hint = "Tap all four corners of the screen to unlock.";
-		for (int key : new int[] { KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_HOME }) {
-			ShadowToast.reset();
-			assertTrue(slides.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key)));
-			assertEquals(hint, ShadowToast.getTextOfLatestToast());
-		}
-		ShadowToast.reset();
-		assertTrue(slides.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A)));
-		assertEquals(0, ShadowToast.shownToastCount());
-		controller.newIntent(new Intent(Intent.ACTION_MAIN));
-		assertEquals(hint, ShadowToast.getTextOfLatestToast());
-		assertFalse(slides.isFinishing());
+		assertKeysSwallowedWithHint(start(SlidesLock.class, "a"), KeyEvent.ACTION_DOWN);
 	}
 }
