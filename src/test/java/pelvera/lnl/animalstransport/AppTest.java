@@ -92,8 +92,8 @@ public abstract class AppTest {
 	}
 
 	/**
-	 * Back and Home on the given action show the unlock hint, another key is swallowed without one,
-	 * and a MAIN intent to the running screen shows the hint and leaves it open.
+	 * Back and Home on the given action show the unlock hint, another key and a cancelled Back are
+	 * swallowed without one, and a MAIN intent to the running screen shows the hint and leaves it open.
 	 */
 	static void assertKeysSwallowedWithHint(ActivityController<? extends Activity> controller,
 			int action) {
@@ -106,6 +106,8 @@ public abstract class AppTest {
 		}
 		ShadowToast.reset();
 		assertTrue(screen.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_A)));
+		assertTrue(screen.dispatchKeyEvent(KeyEvent.changeFlags(
+				new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK), KeyEvent.FLAG_CANCELED)));
 		assertEquals(0, ShadowToast.shownToastCount());
 		controller.newIntent(new Intent(Intent.ACTION_MAIN));
 		assertEquals(hint, ShadowToast.getTextOfLatestToast());
