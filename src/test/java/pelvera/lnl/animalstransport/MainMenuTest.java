@@ -1,6 +1,7 @@
 package pelvera.lnl.animalstransport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,7 +69,7 @@ public class MainMenuTest extends AppTest {
 		click(menu, R.id.Both_image);
 		Dialog warning = ShadowDialog.getLatestDialog();
 		warning.findViewById(R.id.ContinueButton).performClick();
-		assertTrue(!warning.isShowing());
+		assertFalse(warning.isShowing());
 		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state(menu, SlidesLock.class));
 		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state(menu, QuizLock.class));
 		idle(1000);
@@ -116,7 +117,7 @@ public class MainMenuTest extends AppTest {
 		Dialog nag = ShadowDialog.getLatestDialog();
 		assertTrue(nag.isShowing());
 		nag.findViewById(R.id.nag_close).performClick();
-		assertTrue(!nag.isShowing());
+		assertFalse(nag.isShowing());
 		launch();
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
 
