@@ -83,6 +83,7 @@ public class QuizNoLock extends Activity implements View.OnClickListener {
        	        	// Play the continue prompt if the user hasn't already moved on to the next question.
        	        	if ((sClass.NextScreenPressed!=true)&&(sClass.NextQuestionShown!=true)){
        	        		int tempSoundId = resource.getIdentifier("p_con_1", "raw", packageName);
+       	        		mMPlayer.release();
        		        	mMPlayer = MediaPlayer.create(mContext, tempSoundId);
        		        	mMPlayer.start();
        	        		sClass.NextScreenPressed = true;
@@ -181,10 +182,25 @@ public class QuizNoLock extends Activity implements View.OnClickListener {
 	    	sClass = (QuizStateClass)data;    	 
 	    }
 
-	 	ShowQuestion();
+	    // A game past its last question comes back as its results screen.
+	    if (sClass.CurrentQuestionNumber <= questionsPerGame) {
+	    	ShowQuestion();
+	    } else {
+	    	ShowRestartQuiz();
+	    }
         
     }
     
+    @Override
+    public void onDestroy() {
+    	// Sounds and the results step still pending belong to this screen, and so does its player.
+    	delayedHandler.removeCallbacksAndMessages(null);
+    	if (mMPlayer != null) {
+    		mMPlayer.release();
+    	}
+    	super.onDestroy();
+    }
+
     @Override
     public Object onRetainNonConfigurationInstance() {
     	
@@ -258,8 +274,9 @@ public class QuizNoLock extends Activity implements View.OnClickListener {
 	        	
 	        case R.id.restartquiz:
 	        	// Counters and stars are reset, then a new list is loaded and shuffled, so a
-	        	// restart gets a new question order. sClass.Start is left as it is.
+	        	// restart gets a new question order and its time is measured from now.
 	        	sClass.FirstTimeCorrectAnswersClicked = 0;
+	        	sClass.Start = System.currentTimeMillis();
 	        	sClass.IncorrectAnswersClicked = 0;
 	        	TextView correctanswers = (TextView) findViewById(R.id.correctanswers);
 	        	correctanswers.setVisibility(View.INVISIBLE);
@@ -332,7 +349,6 @@ public class QuizNoLock extends Activity implements View.OnClickListener {
         	DisableLock();
         	
             Toast.makeText(mContext, "Phone Unlocked.", Toast.LENGTH_SHORT).show();
-            super.onDestroy();
             finish();
         } 
   
@@ -612,6 +628,9 @@ public class QuizNoLock extends Activity implements View.OnClickListener {
     
     private void PlayQuestion()
     {
+		if (mMPlayer != null) {
+			mMPlayer.release();
+		}
 		mMPlayer = MediaPlayer.create(mContext, sClass.CurrentQuestion.aQuestion);
 		mMPlayer.start();
    
@@ -626,6 +645,10 @@ public class QuizNoLock extends Activity implements View.OnClickListener {
     	mTopRightClicked = false;
     	mBottomLeftClicked = false;
     	mBottomRightClicked = false;
+    	// Once the right answer is tapped, no answer tap counts until the next question.
+    	if (!sClass.NextQuestionShown) {
+    		return;
+    	}
     	
     	// Only a correct answer with no wrong tap on this question counts as a first-time correct
     	// answer.
@@ -724,6 +747,9 @@ public class QuizNoLock extends Activity implements View.OnClickListener {
     	mTopRightClicked = false;
     	mBottomLeftClicked = false;
     	mBottomRightClicked = false;
+    	if (!sClass.NextQuestionShown) {
+    		return;
+    	}
     	
     	// Every wrong tap is counted, including repeated taps on the same wrong answer.
     	sClass.IncorrectAnswersClicked++;
@@ -760,6 +786,9 @@ public class QuizNoLock extends Activity implements View.OnClickListener {
 	   		sClass.CorrectAnswerSoundFileNo=1;
 	   		tempSoundId = resource.getIdentifier("p_ca_" + sClass.CorrectAnswerSoundFileNo, "raw", packageName);
 	   	}
+		if (mMPlayer != null) {
+			mMPlayer.release();
+		}
 		mMPlayer = MediaPlayer.create(mContext, tempSoundId);	
 
 	   	mMPlayer.start();
@@ -780,6 +809,9 @@ public class QuizNoLock extends Activity implements View.OnClickListener {
 	   		sClass.IncorrectAnswerSoundFileNo=1;
 	   		tempSoundId = resource.getIdentifier("p_ia_" + sClass.IncorrectAnswerSoundFileNo, "raw", packageName);
 	   	}
+		if (mMPlayer != null) {
+			mMPlayer.release();
+		}
 		mMPlayer = MediaPlayer.create(mContext, tempSoundId);	
 	   	mMPlayer.start();
 

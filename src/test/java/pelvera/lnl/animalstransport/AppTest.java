@@ -47,6 +47,13 @@ public abstract class AppTest {
 		assertEquals(ShadowMediaPlayer.State.STARTED, last.getState());
 	}
 
+	/** Every player but the newest has been released. */
+	void assertEarlierPlayersReleased() {
+		for (ShadowMediaPlayer player : players.subList(0, players.size() - 1)) {
+			assertEquals(ShadowMediaPlayer.State.END, player.getState());
+		}
+	}
+
 	static void idle(long millis) {
 		ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
 	}

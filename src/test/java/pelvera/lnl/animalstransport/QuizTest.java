@@ -59,13 +59,19 @@ public class QuizTest extends AppTest {
 		return shownResource((ImageView) quiz.findViewById(STARS[number - 1]));
 	}
 
-	/** Answers the rest of the game right at the first try. */
+	/**
+	 * Answers the rest of the game right at the first try. A second tap on the right answer, and
+	 * one on the last right answer while the results wait, count for nothing.
+	 */
 	private static void answerTheRestRight(QuizNoLock quiz, int from) {
+		int slot = 0;
 		for (int q = from; q <= 10; q++) {
-			int slot = rightSlot(quiz);
+			slot = rightSlot(quiz);
+			answer(quiz, slot);
 			answer(quiz, slot);
 			next(quiz, slot);
 		}
+		answer(quiz, slot);
 		idle(1500);
 	}
 
@@ -85,6 +91,8 @@ public class QuizTest extends AppTest {
 		assertPlaying(R.raw.p_ca_1);
 		assertEquals(quiz.getString(string(quiz, "q" + n + "_as")), text(quiz, R.id.questiontext));
 		assertEquals(R.drawable.star, star(quiz, 1));
+		answer(quiz, slot % 4 + 1);
+		assertPlaying(R.raw.p_ca_1);
 		next(quiz, slot);
 
 		answerTheRestRight(quiz, 2);
@@ -124,6 +132,7 @@ public class QuizTest extends AppTest {
 		answer(quiz, rightSlot(quiz));
 		idle(2000);
 		assertPlaying(R.raw.p_con_1);
+		assertEarlierPlayersReleased();
 	}
 
 	@Test
@@ -134,6 +143,7 @@ public class QuizTest extends AppTest {
 			answer(quiz, rightSlot(quiz) % 4 + 1);
 			assertPlaying(sound);
 		}
+		assertEarlierPlayersReleased();
 		int[] praise = { R.raw.p_ca_1, R.raw.p_ca_2, R.raw.p_ca_3, R.raw.p_ca_4, R.raw.p_ca_1 };
 		for (int sound : praise) {
 			int slot = rightSlot(quiz);
@@ -155,6 +165,9 @@ public class QuizTest extends AppTest {
 		QuizNoLock quiz = controller.get();
 		assertEquals(shown, text(quiz, R.id.questiontext));
 		answerTheRestRight(quiz, 2);
+		controller.recreate();
+		quiz = controller.get();
+		assertEquals(View.VISIBLE, quiz.findViewById(R.id.restartquiz).getVisibility());
 		assertEquals("You got 9 questions correct the first time!", text(quiz, R.id.correctanswers));
 		assertEquals("You clicked on 1 incorrect answers, keep trying.",
 				text(quiz, R.id.incorrectanswers));
