@@ -220,8 +220,18 @@ public class SlidesNoLock extends Activity implements ViewSwitcher.ViewFactory,
 		Message loadDelay = new Message();
 		loadDelay.what = NEXTSLIDE;
 
-		delayHandler.sendMessageDelayed(loadDelay, NEXTSLIDE);
+		delayHandler.sendMessageDelayed(loadDelay, DELAYTIME);
 
+	}
+
+	@Override
+	public void onDestroy() {
+		// Narration still pending or playing belongs to this screen.
+		delayHandler.removeMessages(NEXTSLIDE);
+		if (mMPlayer != null) {
+			mMPlayer.release();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -361,7 +371,6 @@ public class SlidesNoLock extends Activity implements ViewSwitcher.ViewFactory,
 			DisableLock();
 			
 			Toast.makeText(mContext, "Phone Unlocked.", Toast.LENGTH_SHORT).show();
-		    super.onDestroy();
 		    finish();
 		}
 	}

@@ -57,7 +57,7 @@ public class MainMenuTest extends AppTest {
 		assertNull(shadowOf(menu).peekNextStartedActivity());
 		idle(1);
 		SlidesNoLock slides = follow(menu, SlidesNoLock.class);
-		idle(1);
+		idle(500);
 		assertEquals(menu.getString(R.string.b1),
 				((TextView) slides.findViewById(R.id.slidetext)).getText().toString());
 	}
@@ -78,7 +78,7 @@ public class MainMenuTest extends AppTest {
 		assertEquals(SlidesLock.class.getName(),
 				menu.getPackageManager().resolveActivity(home, 0).activityInfo.name);
 		SlidesLock slides = Robolectric.buildActivity(SlidesLock.class, home).setup().get();
-		idle(1);
+		idle(500);
 		assertEquals(menu.getString(R.string.a1),
 				((TextView) slides.findViewById(R.id.slidetext)).getText().toString());
 	}

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 public class SlidesTest extends AppTest {
@@ -21,7 +22,7 @@ public class SlidesTest extends AppTest {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("Mode", mode).commit();
 		ActivityController<T> controller = Robolectric.buildActivity(type).setup();
-		idle(1);
+		idle(500);
 		return controller;
 	}
 
@@ -49,7 +50,7 @@ public class SlidesTest extends AppTest {
 		click(menu, R.id.A_image);
 		idle(1000);
 		SlidesNoLock slides = follow(menu, SlidesNoLock.class);
-		idle(1);
+		idle(500);
 		assertEquals("a1", slide(slides));
 		assertPlaying(R.raw.a1);
 		assertEquals(View.GONE, slides.findViewById(R.id.listen).getVisibility());
@@ -88,7 +89,7 @@ public class SlidesTest extends AppTest {
 		tapPicture(controller.get());
 		tapPicture(controller.get());
 		controller.recreate();
-		idle(1);
+		idle(500);
 		assertEquals("b3", slide(controller.get()));
 	}
 
@@ -102,8 +103,11 @@ public class SlidesTest extends AppTest {
 
 	@Test
 	public void fourCornersUnlockButASlideTapStartsTheCountAgain() {
-		SlidesLock slides = start(SlidesLock.class, "a").get();
+		ActivityController<SlidesLock> controller = start(SlidesLock.class, "a");
+		SlidesLock slides = controller.get();
 		assertCornersUnlock(slides, SlidesLock.class, () -> tapPicture(slides));
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 1).getState());
 	}
 
 	@Test
