@@ -59,6 +59,14 @@ public class MainMenu extends Activity implements View.OnClickListener {
 	private static final long GAMEDELAY = 1000;
 	private static final int STARTGAME = 0;
 	private static final int QUIZ = 1;
+	/**
+	 * Releases each start sound's player once it has played.
+	 */
+	private final MediaPlayer.OnCompletionListener releaseWhenPlayed = new MediaPlayer.OnCompletionListener() {
+		public void onCompletion(MediaPlayer mp) {
+			mp.release();
+		}
+	};
 
 	@Override
 	protected void onResume() {
@@ -294,7 +302,6 @@ public class MainMenu extends Activity implements View.OnClickListener {
 			// quitting.
 			DisableQuizLock();
 			DisableSlideLock();
-			super.onDestroy();
 			finish();
 			break;
 		case R.id.lock_button:
@@ -357,6 +364,7 @@ public class MainMenu extends Activity implements View.OnClickListener {
 
 		// play game starting sound
 		MediaPlayer mMPlayer3 = MediaPlayer.create(this, R.raw.letsgo);
+		mMPlayer3.setOnCompletionListener(releaseWhenPlayed);
 		mMPlayer3.start();
 
 		// wait for game starting sound to finish playing before loading next
@@ -386,6 +394,7 @@ public class MainMenu extends Activity implements View.OnClickListener {
 
 		// play game starting sound
 		MediaPlayer mMPlayer3 = MediaPlayer.create(this, R.raw.letsgo);
+		mMPlayer3.setOnCompletionListener(releaseWhenPlayed);
 		mMPlayer3.start();
 
 		// wait for game starting sound to finish playing before loading next
