@@ -3,6 +3,7 @@ package pelvera.lnl.animalstransport;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -119,8 +120,8 @@ public class QuizNoLock extends Activity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Window window = getWindow(); 
-        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 0x00000400);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // mContext and resource must both be set before LoadQuestionList runs, since every name
         // lookup there goes through them.
         mContext = this;
@@ -132,14 +133,14 @@ public class QuizNoLock extends Activity implements View.OnClickListener {
         // the stream the quiz sounds play on.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         quizRestartButton = (Button) findViewById(R.id.restartquiz);
-        Button ButtonClickBT1 = (Button) findViewById(R.id.topleft);
-        ButtonClickBT1.setOnClickListener(this);  
-        Button ButtonClickBT2 = (Button) findViewById(R.id.topright);
-        ButtonClickBT2.setOnClickListener(this);  
-        Button ButtonClickBT3 = (Button) findViewById(R.id.bottomright);
-        ButtonClickBT3.setOnClickListener(this);  
-        Button ButtonClickBT4 = (Button) findViewById(R.id.bottomleft);
-        ButtonClickBT4.setOnClickListener(this);  
+        Button topLeft = (Button) findViewById(R.id.topleft);
+        topLeft.setOnClickListener(this);  
+        Button topRight = (Button) findViewById(R.id.topright);
+        topRight.setOnClickListener(this);  
+        Button bottomRight = (Button) findViewById(R.id.bottomright);
+        bottomRight.setOnClickListener(this);  
+        Button bottomLeft = (Button) findViewById(R.id.bottomleft);
+        bottomLeft.setOnClickListener(this);  
         
 
     	NextQuestionTVtop = (TextView) findViewById(R.id.nextquestiontop);
@@ -291,26 +292,26 @@ public class QuizNoLock extends Activity implements View.OnClickListener {
 	            Answer4image.setVisibility(View.VISIBLE);
 	            TextView questionTextView = (TextView) findViewById(R.id.questiontext);
 	            questionTextView.setVisibility(View.VISIBLE);
-	            ImageView starIV = (ImageView) findViewById(R.id.star1);
-   	         	starIV.setImageResource(resource.getIdentifier( "graystar", "drawable", packageName));
-	            ImageView starIV1 = (ImageView) findViewById(R.id.star2);
-   	         	starIV1.setImageResource(resource.getIdentifier( "graystar", "drawable", packageName));
-	            ImageView starIV2 = (ImageView) findViewById(R.id.star3);
-   	         	starIV2.setImageResource(resource.getIdentifier( "graystar", "drawable", packageName));
-	            ImageView starIV3 = (ImageView) findViewById(R.id.star4);
-   	         	starIV3.setImageResource(resource.getIdentifier( "graystar", "drawable", packageName));
-	            ImageView starIV4 = (ImageView) findViewById(R.id.star5);
-   	         	starIV4.setImageResource(resource.getIdentifier( "graystar", "drawable", packageName));
-	            ImageView starIV5 = (ImageView) findViewById(R.id.star6);
-   	         	starIV5.setImageResource(resource.getIdentifier( "graystar", "drawable", packageName));
-	            ImageView starIV6 = (ImageView) findViewById(R.id.star7);
-   	         	starIV6.setImageResource(resource.getIdentifier( "graystar", "drawable", packageName));
-	            ImageView starIV7 = (ImageView) findViewById(R.id.star8);
-   	         	starIV7.setImageResource(resource.getIdentifier( "graystar", "drawable", packageName));
-	            ImageView starIV8 = (ImageView) findViewById(R.id.star9);
-   	         	starIV8.setImageResource(resource.getIdentifier( "graystar", "drawable", packageName));
-	            ImageView starIV9 = (ImageView) findViewById(R.id.star10);
-   	         	starIV9.setImageResource(resource.getIdentifier( "graystar", "drawable", packageName));
+	            ImageView star1 = (ImageView) findViewById(R.id.star1);
+   	         	star1.setImageResource(resource.getIdentifier( "graystar", "drawable", packageName));
+	            ImageView star2 = (ImageView) findViewById(R.id.star2);
+   	         	star2.setImageResource(resource.getIdentifier( "graystar", "drawable", packageName));
+	            ImageView star3 = (ImageView) findViewById(R.id.star3);
+   	         	star3.setImageResource(resource.getIdentifier( "graystar", "drawable", packageName));
+	            ImageView star4 = (ImageView) findViewById(R.id.star4);
+   	         	star4.setImageResource(resource.getIdentifier( "graystar", "drawable", packageName));
+	            ImageView star5 = (ImageView) findViewById(R.id.star5);
+   	         	star5.setImageResource(resource.getIdentifier( "graystar", "drawable", packageName));
+	            ImageView star6 = (ImageView) findViewById(R.id.star6);
+   	         	star6.setImageResource(resource.getIdentifier( "graystar", "drawable", packageName));
+	            ImageView star7 = (ImageView) findViewById(R.id.star7);
+   	         	star7.setImageResource(resource.getIdentifier( "graystar", "drawable", packageName));
+	            ImageView star8 = (ImageView) findViewById(R.id.star8);
+   	         	star8.setImageResource(resource.getIdentifier( "graystar", "drawable", packageName));
+	            ImageView star9 = (ImageView) findViewById(R.id.star9);
+   	         	star9.setImageResource(resource.getIdentifier( "graystar", "drawable", packageName));
+	            ImageView star10 = (ImageView) findViewById(R.id.star10);
+   	         	star10.setImageResource(resource.getIdentifier( "graystar", "drawable", packageName));
 	        	sClass.QuestionList.clear();
 	        	sClass.CurrentQuestionNumber = 1;
 	        	sClass.CorrectAnswerSoundFileNo = 1;
@@ -367,7 +368,7 @@ public class QuizNoLock extends Activity implements View.OnClickListener {
 	
 	       Matrix mtx = new Matrix ();
 	       mtx.postRotate(Rotation);
-	       mtx.postScale((float).4,(float).4);
+	       mtx.postScale(0.4f, 0.4f);
 	       Bitmap rotatedBMP = Bitmap.createBitmap(bmp, 0, 0, w, h, mtx, true);
 	       BitmapDrawable bmd = new BitmapDrawable(rotatedBMP);
 	       iv.setImageDrawable(bmd);
@@ -946,7 +947,7 @@ public class QuizNoLock extends Activity implements View.OnClickListener {
     {
 	    // Changes the enabled setting of the QuizLock component through the package manager.
 	    ComponentName componentName = new ComponentName (mContext, QuizLock.class);
-	    int component_state = 2;
-	      mContext.getPackageManager().setComponentEnabledSetting(componentName,component_state,1);
+	    mContext.getPackageManager().setComponentEnabledSetting(componentName,
+	    		PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
     }
 }
