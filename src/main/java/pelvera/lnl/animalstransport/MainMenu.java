@@ -179,8 +179,7 @@ public class MainMenu extends Activity implements View.OnClickListener {
 					// StartSlides or StartQuiz has already enabled the matching lock component.
 					// When unlocked, the NoLock variant is started by class.
 					if (locked) {
-						Intent i = new Intent(
-								"android.intent.action.MAIN");
+						Intent i = new Intent(Intent.ACTION_MAIN);
 						i.addCategory(Intent.CATEGORY_HOME);
 						startActivity(i);
 					}
@@ -193,8 +192,7 @@ public class MainMenu extends Activity implements View.OnClickListener {
 					break;
 				case QUIZ:
 					if (locked) {
-						Intent i = new Intent(
-								"android.intent.action.MAIN");
+						Intent i = new Intent(Intent.ACTION_MAIN);
 						i.addCategory(Intent.CATEGORY_HOME);
 						startActivity(i);
 					}
@@ -232,16 +230,16 @@ public class MainMenu extends Activity implements View.OnClickListener {
 
 				ChangeLockStatus();
 				switch (dialogType) {
-				case 0:
+				case WARNING_DIALOG_SLIDES_A:
 					StartSlides("a");
 					break;
-				case 1:
+				case WARNING_DIALOG_SLIDES_B:
 					StartSlides("b");
 					break;
-				case 2:
+				case WARNING_DIALOG_SLIDES_BOTH:
 					StartSlides("Both");
 					break;
-				case 3:
+				case WARNING_DIALOG_QUIZ:
 					StartQuiz();
 					break;
 				}
@@ -253,16 +251,16 @@ public class MainMenu extends Activity implements View.OnClickListener {
 			public void onClick(View v) {
 
 				switch (dialogType) {
-				case 0:
+				case WARNING_DIALOG_SLIDES_A:
 					StartSlides("a");
 					break;
-				case 1:
+				case WARNING_DIALOG_SLIDES_B:
 					StartSlides("b");
 					break;
-				case 2:
+				case WARNING_DIALOG_SLIDES_BOTH:
 					StartSlides("Both");
 					break;
-				case 3:
+				case WARNING_DIALOG_QUIZ:
 					StartQuiz();
 					break;
 				}
@@ -363,9 +361,9 @@ public class MainMenu extends Activity implements View.OnClickListener {
 		msg.what = QUIZ;
 
 		// play game starting sound
-		MediaPlayer mMPlayer3 = MediaPlayer.create(this, R.raw.letsgo);
-		mMPlayer3.setOnCompletionListener(releaseWhenPlayed);
-		mMPlayer3.start();
+		MediaPlayer startSoundPlayer = MediaPlayer.create(this, R.raw.letsgo);
+		startSoundPlayer.setOnCompletionListener(releaseWhenPlayed);
+		startSoundPlayer.start();
 
 		// wait for game starting sound to finish playing before loading next
 		// activity
@@ -393,9 +391,9 @@ public class MainMenu extends Activity implements View.OnClickListener {
 		editor.commit();
 
 		// play game starting sound
-		MediaPlayer mMPlayer3 = MediaPlayer.create(this, R.raw.letsgo);
-		mMPlayer3.setOnCompletionListener(releaseWhenPlayed);
-		mMPlayer3.start();
+		MediaPlayer startSoundPlayer = MediaPlayer.create(this, R.raw.letsgo);
+		startSoundPlayer.setOnCompletionListener(releaseWhenPlayed);
+		startSoundPlayer.start();
 
 		// wait for game starting sound to finish playing before loading next
 		// activity
@@ -406,35 +404,31 @@ public class MainMenu extends Activity implements View.OnClickListener {
 		ComponentName componentName = new ComponentName(mContext,
 				SlidesLock.class);
 		// DONT_KILL_APP keeps the running process alive while the component state changes.
-		int component_state = PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
 		mContext.getPackageManager().setComponentEnabledSetting(componentName,
-				component_state, PackageManager.DONT_KILL_APP);
+				PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 
 	}
 
 	private void EnableQuizLock() {
 		ComponentName componentName = new ComponentName(mContext,
 				QuizLock.class);
-		int component_state = PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
 		mContext.getPackageManager().setComponentEnabledSetting(componentName,
-				component_state, PackageManager.DONT_KILL_APP);
+				PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 
 	}
 
 	private void DisableSlideLock() {
 		ComponentName componentName = new ComponentName(mContext,
 				SlidesLock.class);
-		int component_state = PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
 		mContext.getPackageManager().setComponentEnabledSetting(componentName,
-				component_state, PackageManager.DONT_KILL_APP);
+				PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 	}
 
 	private void DisableQuizLock() {
 		ComponentName componentName = new ComponentName(mContext,
 				QuizLock.class);
-		int component_state = PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
 		mContext.getPackageManager().setComponentEnabledSetting(componentName,
-				component_state, PackageManager.DONT_KILL_APP);
+				PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 	}
 
 	@Override
