@@ -179,7 +179,7 @@ public class SlidesNoLock extends Activity implements ViewSwitcher.ViewFactory,
 
 		if (retained == null) {
 			sClass = new StateClass();
-			sClass.ResourceNumber = NEXTSLIDE;
+			sClass.ResourceNumber = 1;
 			sClass.ResourceBeginning = ResourceBeginning;
 			sClass.ShowBoth = false;
 		} else {
@@ -262,7 +262,6 @@ public class SlidesNoLock extends Activity implements ViewSwitcher.ViewFactory,
 				mSwitcher.clearChildFocus(v);
 
 				sClass.ResourceNumber++; 
-				sClass.ResourceNumber = sClass.ResourceNumber;
 
 				graphicId = resource.getIdentifier(sClass.ResourceBeginning
 						+ sClass.ResourceNumber, "drawable", packageName);
@@ -383,9 +382,7 @@ public class SlidesNoLock extends Activity implements ViewSwitcher.ViewFactory,
 		// Disables the SlidesLock activity component
 		ComponentName componentName = new ComponentName(mContext,
 				SlidesLock.class);
-		int component_state = PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
-		int component_flag = PackageManager.DONT_KILL_APP;
 		mContext.getPackageManager().setComponentEnabledSetting(componentName,
-				component_state, component_flag);
+				PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 	}
 }
