@@ -18,7 +18,7 @@ public class AppRater {
 	private static String APP_PNAME;
 
 	public static void app_launched(Context mContext) {
-		SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+		SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		APP_PNAME = mContext.getPackageName();
 
 		// Rate and No thanks set this flag, and counting stops for good.

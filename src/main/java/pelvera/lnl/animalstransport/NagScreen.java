@@ -19,7 +19,7 @@ public class NagScreen {
 	private static String APP_PNAME;
 
 	public static void app_launched(Context mContext) {
-		SharedPreferences prefs = mContext.getSharedPreferences("nagscreen", 0);
+		SharedPreferences prefs = mContext.getSharedPreferences("nagscreen", Context.MODE_PRIVATE);
 		APP_PNAME = mContext.getPackageName();
 
 		SharedPreferences.Editor editor = prefs.edit();
